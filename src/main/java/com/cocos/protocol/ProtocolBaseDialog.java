@@ -203,6 +203,11 @@ public abstract class ProtocolBaseDialog extends Dialog {
         buttonLayoutParams.setMargins((int) UiHelper.dp2px(mContext, 15), (int) UiHelper.dp2px(mContext, 12),
                 (int) UiHelper.dp2px(mContext, 15), (int) UiHelper.dp2px(mContext, 12));
         buttonLayout.setLayoutParams(buttonLayoutParams);
+        dialogLayout.addView(buttonLayout);
+        confirmButton = buttonLayout.findViewById(R.id.confirm);
+        cancelButton = buttonLayout.findViewById(R.id.cancel);
+        confirmButton.setOnClickListener(v -> onclickListener.performConfirm(v));
+        cancelButton.setOnClickListener(v -> onclickListener.performCancel(v));
 
     }
 
