@@ -59,8 +59,8 @@ public class UploadImgTest {
                     {"content", "hi"}, {"qq", "12345"}, {"sort", "0"}, {"title", ""}, {"fileType", "headImg"}};
             for (String[] field : fields) {
                 assertTrue(field[0], body.contains("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0]
-                        + "\"\r\n") && body.contains("name=\"" + field[0] + "\"\r\nContent-Type: text/plain; charset=utf-8\r\n"
-                        + "Content-Transfer-Encoding: 8bit\r\n\r\n" + field[1] + "\r\n"));
+                        + "\"\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Transfer-Encoding: 8bit\r\n\r\n"
+                        + field[1] + "\r\n"));
             }
             assertTrue(body.endsWith("--" + boundary + "\r\nContent-Disposition: form-data; name=\"fileName\"; filename=\"me.jpg\"\r\n"
                     + "Content-Type:image/jpeg; charset=utf-8\r\n\r\n\u00FF\u00D8\u0001\u0002\u0003\u00FF\u00D9\r\n--" + boundary + "--\r\n"));
