@@ -65,6 +65,10 @@ public class UploadImg {
         Bitmap bmp = BitmapFactory.decodeFile(path, opts);
 
         File outFile = new File(path);
+        if (bmp == null) {
+            // Not an image: the original stays as it is.
+            return outFile.getPath();
+        }
         try {
             // The original file is deleted so that the smaller JPEG replaces it at the same path.
             // If the file is missing, the parent folders are created first.
@@ -76,6 +80,7 @@ public class UploadImg {
             FileOutputStream fos = new FileOutputStream(outFile);
             // JPEG quality is 30 on the 0–100 scale.
             bmp.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+            fos.close();
         } catch (Exception e) {
         }
         // The input path is returned whether or not compression succeeded, because exceptions are

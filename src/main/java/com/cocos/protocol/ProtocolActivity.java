@@ -28,14 +28,14 @@ public class ProtocolActivity extends Activity implements ProtocolDialog.Protoca
 
 
     /**
-     * If every permission is already granted, the protocol dialog is shown again. Otherwise only
-     * the denied permissions are requested, with request code 0.
+     * If every permission is already granted, agreement is recorded and the activity finishes.
+     * Otherwise only the denied permissions are requested, with request code 0.
      */
     private void hanldeRuntimePermission() {
         List<String> permissions = PermissionUtil.PERMISSIONS;
         boolean flag = PermissionUtil.verifyPermissions(this, permissions);
         if (flag) {
-            initProtocol();
+            enterSplash();
             //如果申请过，而且是同意的，继续初始化应用
         } else {     //需要申请
             String[] pers = PermissionUtil.getDenyPermissions(this, permissions);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -94,6 +95,15 @@ public class UploadImgTest {
         BitmapFactory.decodeFile(image.getPath(), bounds);
         assertTrue(bounds.outWidth + "x" + bounds.outHeight, bounds.outWidth <= 100 && bounds.outHeight <= 75);
         assertTrue(image.length() < before);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy shadow decodes any bytes as an image
+    public void compressThreeKeepsAFileThatIsNoImage() throws Exception {
+        File notes = folder.newFile("notes.jpg");
+        Files.write(notes.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        assertEquals(notes.getPath(), UploadImg.compressThree(notes.getPath(), 30));
+        assertEquals("not an image", new String(Files.readAllBytes(notes.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.cocos.protocol;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,14 +112,14 @@ public class ProtocolActivityTest {
     }
 
     @Test
-    public void confirmWithAllPermissionsGrantedShowsTheDialogAgain() {
+    public void confirmWithAllPermissionsGrantedRecordsAgreementAndFinishes() {
         shadowOf(app()).grantPermissions(PermissionUtil.PERMISSIONS.toArray(new String[0]));
         open(1);
         dialog.findViewById(R.id.confirm).performClick();
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertNotSame(dialog, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(activity.isFinishing());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(Boolean.TRUE, Agreement.stored(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
