@@ -31,7 +31,7 @@ public class UploadImg {
     private static final String CHARSET = "utf-8";
     private static final int TIME_OUT = 10000; // 超时时间
     private static final int IMAGE = 1;
-    private static final int CAMRE = 2;
+    private static final int CAMERA = 2;
     private static String laboratory;
     private static Context context;
     private Uri photoUri;

@@ -79,7 +79,7 @@ public class Dialog_tips extends AppCompatActivity {
                 Dialog_tips.this.finish();
                 // The agreement is saved before TipsAgree runs, so code reacting to TipsAgree sees
                 // it as accepted.
-                SharedInfoService.getInstance(Dialog_tips.this).setIsAgreeProtocl(true);
+                SharedInfoService.getInstance(Dialog_tips.this).setIsAgreeProtocol(true);
                 mDialogTipsUtil.TipsAgree();
             }
         });

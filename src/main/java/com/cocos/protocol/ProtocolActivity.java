@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Hosts ProtocolDialog. Every outcome of the dialog ends by finishing this activity.
  */
-public class ProtocolActivity extends Activity implements ProtocolDialog.ProtocalDialogCallback,ICloseDlgListener {
+public class ProtocolActivity extends Activity implements ProtocolDialog.ProtocolDialogCallback,ICloseDlgListener {
     private ProtocolUtil mProUtil;
 
     private void enterSplash() {
@@ -31,7 +31,7 @@ public class ProtocolActivity extends Activity implements ProtocolDialog.Protoca
      * If every permission is already granted, agreement is recorded and the activity finishes.
      * Otherwise only the denied permissions are requested, with request code 0.
      */
-    private void hanldeRuntimePermission() {
+    private void handleRuntimePermission() {
         List<String> permissions = PermissionUtil.PERMISSIONS;
         boolean flag = PermissionUtil.verifyPermissions(this, permissions);
         if (flag) {
@@ -93,9 +93,9 @@ public class ProtocolActivity extends Activity implements ProtocolDialog.Protoca
     }
 
     @Override
-    public void okCallback(boolean isOne) {
+    public void okCallback(boolean isAgree) {
         // Confirming leads to the permission check, not straight to agreement.
-        hanldeRuntimePermission();
+        handleRuntimePermission();
     }
 
     @Override

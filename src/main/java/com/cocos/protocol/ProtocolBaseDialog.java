@@ -53,10 +53,10 @@ public abstract class ProtocolBaseDialog extends Dialog {
      */
     private float contentAlpha = -1;
 
-    private static final int centerLaoutLeftMarging = 20;
-    private static final int centerLaoutTopMarging = 2;
-    private static final int centerLaoutRightMarging = 20;
-    private static final int centerLaoutBottomMarging = 4;
+    private static final int centerLayoutLeftMargin = 20;
+    private static final int centerLayoutTopMargin = 2;
+    private static final int centerLayoutRightMargin = 20;
+    private static final int centerLayoutBottomMargin = 4;
 
     public interface BaseDialogClickListener {
 
@@ -173,10 +173,10 @@ public abstract class ProtocolBaseDialog extends Dialog {
         TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 50;
-        layoutParams.setMargins((int) UiHelper.dp2px(mContext, centerLaoutLeftMarging),
-                (int) UiHelper.dp2px(mContext, centerLaoutTopMarging),
-                (int) UiHelper.dp2px(mContext, centerLaoutRightMarging),
-                (int) UiHelper.dp2px(mContext, centerLaoutBottomMarging));
+        layoutParams.setMargins((int) UiHelper.dp2px(mContext, centerLayoutLeftMargin),
+                (int) UiHelper.dp2px(mContext, centerLayoutTopMargin),
+                (int) UiHelper.dp2px(mContext, centerLayoutRightMargin),
+                (int) UiHelper.dp2px(mContext, centerLayoutBottomMargin));
         contentLayout.setLayoutParams(layoutParams);
         // The title is added before the content so it sits on top. setTitle calls made before this
         // point only log.

@@ -20,11 +20,11 @@ public class ProtocolDialog extends ProtocolBaseDialog {
     private static final String TAG = "ProtocolBaseDialog";
 
     private TextView contentTv;
-    private ProtocalDialogCallback mCallback;
+    private ProtocolDialogCallback mCallback;
 
     private View contentView;
 
-    public interface ProtocalDialogCallback {
+    public interface ProtocolDialogCallback {
         void cancelCallback();
 
         void okCallback(boolean isAgree);
@@ -112,7 +112,7 @@ public class ProtocolDialog extends ProtocolBaseDialog {
         super.cancel();
     }
 
-    public void setCallback(ProtocalDialogCallback callback) {
+    public void setCallback(ProtocolDialogCallback callback) {
         mCallback = callback;
     }
 

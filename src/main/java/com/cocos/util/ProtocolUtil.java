@@ -13,10 +13,10 @@ public class ProtocolUtil {
     }
 
     public void Agree() {
-        SharedInfoService.getInstance(mContext).setIsAgreeProtocl(true);
+        SharedInfoService.getInstance(mContext).setIsAgreeProtocol(true);
     }
 
     public void Disagree() {
-        SharedInfoService.getInstance(mContext).setIsAgreeProtocl(false);
+        SharedInfoService.getInstance(mContext).setIsAgreeProtocol(false);
     }
 }

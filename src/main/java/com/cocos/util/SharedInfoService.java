@@ -24,7 +24,7 @@ public class SharedInfoService {
         return instance;
     }
 
-    public void setIsAgreeProtocl(boolean isAgree) {
+    public void setIsAgreeProtocol(boolean isAgree) {
         mPreferences.edit().putBoolean(KEY_IS_AGREE_PROTOCOL, isAgree).apply();
     }
 }
