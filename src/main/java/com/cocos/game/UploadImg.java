@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -85,8 +84,7 @@ public class UploadImg {
         }
         // The input path is returned whether or not compression succeeded, because exceptions are
         // swallowed above.
-        String outPath = outFile.getPath();
-        return outPath;
+        return outFile.getPath();
     }
 
     /**
@@ -121,8 +119,7 @@ public class UploadImg {
                 // or the image bytes.
                 String BOUNDARY = UUID.randomUUID().toString();  //一个随机的字符串，间隔符（用于区分不同的请求体）
                 try {
-                    URL urlTemp = new URL(url);
-                    HttpURLConnection urlConn = (HttpURLConnection) urlTemp.openConnection();
+                    HttpURLConnection urlConn = (HttpURLConnection) new URL(url).openConnection();
                     //设置参数
                     urlConn.setReadTimeout(UploadImg.TIME_OUT);
                     urlConn.setConnectTimeout(UploadImg.TIME_OUT);
@@ -137,8 +134,7 @@ public class UploadImg {
                     //设置请求体的类型，以流的形式
                     urlConn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 
-                    OutputStream outputSteam = urlConn.getOutputStream();
-                    DataOutputStream dos = new DataOutputStream(outputSteam);  //获取输出流
+                    DataOutputStream dos = new DataOutputStream(urlConn.getOutputStream());  //获取输出流
 
                     StringBuilder sb = new StringBuilder();
                     //表单字段依次写入
@@ -185,8 +181,7 @@ public class UploadImg {
                         // The CRLF ends the file part, and "--boundary--" marks the end of the
                         // whole body. Without it the server cannot tell where the form stops.
                         dos.write("\r\n".getBytes());
-                        byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
-                        dos.write(end_data);
+                        dos.write(("--" + BOUNDARY + "--\r\n").getBytes());
 
                         dos.flush();
 

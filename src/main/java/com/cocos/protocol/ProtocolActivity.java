@@ -33,8 +33,7 @@ public class ProtocolActivity extends Activity implements ProtocolDialog.Protoco
      */
     private void handleRuntimePermission() {
         List<String> permissions = PermissionUtil.PERMISSIONS;
-        boolean flag = PermissionUtil.verifyPermissions(this, permissions);
-        if (flag) {
+        if (PermissionUtil.verifyPermissions(this, permissions)) {
             enterSplash();
             //如果申请过，而且是同意的，继续初始化应用
         } else {     //需要申请

@@ -90,7 +90,7 @@ public abstract class ProtocolBaseDialog extends Dialog {
     @SuppressLint("InflateParams")
     protected void addContentView() {
         @SuppressLint("InflateParams") View v = inflater.inflate(R.layout.protocol_dialog_content, null);
-        TextView textView = (TextView) v.findViewById(R.id.center_content);
+        TextView textView = v.findViewById(R.id.center_content);
         textView.setPadding(0, 0, 0, (int) UiHelper.dp2px(mContext, 12));
         if (contentAlpha >= 0) {
             textView.setAlpha(contentAlpha);
@@ -124,8 +124,7 @@ public abstract class ProtocolBaseDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            int width = (int) (UiHelper.getScreenWidth(mContext) * 0.9);
-            layoutParams.width = width;
+            layoutParams.width = (int) (UiHelper.getScreenWidth(mContext) * 0.9);
             window.setAttributes(layoutParams);
         }
     }
@@ -165,7 +164,7 @@ public abstract class ProtocolBaseDialog extends Dialog {
             }
         });
 
-        contentLayout = (LinearLayout) findViewById(R.id.center_layout);
+        contentLayout = findViewById(R.id.center_layout);
         // Without center_layout, setup stops here: no title, content or tabs are filled in.
         if (contentLayout == null) {
             return;

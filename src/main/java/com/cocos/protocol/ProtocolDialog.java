@@ -49,11 +49,10 @@ public class ProtocolDialog extends ProtocolBaseDialog {
         // only logs.
         contentTv = contentView.findViewById(R.id.center_content);
         contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-        Integer clickIdx = MyApplication.GetClickIdx();
+        int clickIdx = MyApplication.GetClickIdx();
         Log.i(TAG, "onCreate: GetClickIdx"+clickIdx);
-        String content = MyApplication.XieYi;
-        // Index 2 shows the privacy text. Anything else, including null, shows the user agreement.
-        setContent(clickIdx == 2 ? MyApplication.YinSi : content);
+        // Index 2 shows the privacy text. Anything else shows the user agreement.
+        setContent(clickIdx == 2 ? MyApplication.YinSi : MyApplication.XieYi);
 
         setOnclickListener(new BaseDialogClickListener() {
             @Override
