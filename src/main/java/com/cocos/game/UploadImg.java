@@ -191,7 +191,7 @@ public class UploadImg {
                         Log.e("ceaponFire3D", "上传成功:" + sb2.toString());
                         Log.e("ceaponFire3D", "response code:" + code);
                         // The response body is read and logged only for status 200.
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             Log.e("ceaponFire3D", "request success");
                             InputStream input = urlConn.getInputStream();
                             StringBuffer sb1 = new StringBuffer();
