@@ -70,12 +70,7 @@ public class UploadImg {
         }
         try {
             // The original file is deleted so that the smaller JPEG replaces it at the same path.
-            // If the file is missing, the parent folders are created first.
-            if (!outFile.exists()) {
-                outFile.getParentFile().mkdirs();
-            } else {
-                outFile.delete();
-            }
+            outFile.delete();
             FileOutputStream fos = new FileOutputStream(outFile);
             // JPEG quality is 30 on the 0–100 scale.
             bmp.compress(Bitmap.CompressFormat.JPEG, 30, fos);
